@@ -252,6 +252,7 @@ public abstract class BaseMain implements Starter
             }
 
             controlador.atualizarCertificados();
+            controlador.verificaImagens();
 
             //verifica se está com a versão atual da aplicacao
             if (!controlador.isVersaoAtual())
@@ -268,6 +269,8 @@ public abstract class BaseMain implements Starter
 
                 exit(msg.toString());
             }
+
+            controlador.exibeMensagens();
 
             // se todas as verificacoes deram certo, mostra o proximo form
             showNextForm();
