@@ -236,7 +236,7 @@ public class Arquivo {
 		if(palavra != null){
 			filter = new FilenameFilter() {
 				public boolean accept(File dir, String name) {
-				return name.indexOf(palavra) < 0;
+				return name.indexOf(palavra) >= 0;
 				}
 			};
 		}

@@ -140,7 +140,8 @@ public class StringUtil {
 			}
 		}
 		
-		return false;
+		// Every part of versaoBase equals versao's, so versao is at least versaoBase.
+		return true;
 		
 	}
 	

@@ -101,10 +101,8 @@ public class frmAjuda extends IconFrame {
 			jLblProxy.setText("Não usa.");
 		}
 
-		// Splits on a backslash only, so the last segment is the final folder only for
-		// Windows-style paths; with no backslash the whole path is the one segment and gets
-		// replaced by "dadosValidador".
-		String[] sPath = System.getProperty("user.dir").split("\\\\");
+		// Splits on backslash and slash, so the last segment is the final folder on any system.
+		String[] sPath = System.getProperty("user.dir").split("[\\\\/]");
 		// String.replace swaps every occurrence of the last segment, not just the trailing one.
 		// For example, "C:\app\app" becomes "C:\dadosValidador\dadosValidador".
 		jLblCaminho.setText(System.getProperty("user.dir").replace(sPath[sPath.length - 1], "dadosValidador"));
