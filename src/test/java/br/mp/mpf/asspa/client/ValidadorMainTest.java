@@ -1,0 +1,131 @@
+package br.mp.mpf.asspa.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import br.mp.mpf.pgr.client.Ambiente;
+import br.mp.mpf.pgr.client.Configurador;
+import br.mp.mpf.pgr.client.ValidadorMain;
+import br.mp.mpf.pgr.client.ui.frmAjuda;
+import br.mp.mpf.pgr.client.ui.frmConexao;
+
+import java.awt.Window;
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.util.Arrays;
+import java.util.Collections;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Jobs 1 and 2: the start-up through BaseMain.start, as ValidadorMain joins it. */
+public class ValidadorMainTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private Ambiente ambiente;
+
+	@Before
+	public void setUp() throws Exception {
+		ambiente = new Ambiente(tmp.getRoot());
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		ambiente.close();
+		BaseMain.app.close();
+	}
+
+	private void iniciar() {
+		BaseMain.init(new String[0], ValidadorMain.ARQUIVO_SPRING);
+		BaseMain.app.getBean(Configurador.class).setPastaDadosValidador(ambiente.dadosValidador);
+		new ValidadorMain().start();
+	}
+
+	private static frmAjuda ajudaVisivel() {
+		for (Window janela : Window.getWindows()) {
+			if (janela instanceof frmAjuda && janela.isVisible()) {
+				return (frmAjuda) janela;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void inicioInstalaCertificadosEImagensEMostraAjuda() throws Exception {
+		File arquivoLog = new File("logs/simba-validador.txt");
+		long tamanhoLog = arquivoLog.length();
+		iniciar();
+
+		frmAjuda ajuda = ajudaVisivel();
+		JComboBox<String> combo = Ambiente.campo(ajuda, "jCmbOrgao");
+		assertEquals(5, combo.getItemCount());
+		assertEquals("999-OUTROS", combo.getItemAt(4));
+		assertTrue(ambiente.dialogos.get(0).contains("Bem-vindo ao ambiente de exemplo"));
+
+		Arquivo configuracoes = new Arquivo(new File(ambiente.dadosValidador, "conf/configuracoes"));
+		assertEquals("3", configuracoes.getConfig("CERTVER"));
+		assertEquals("2", configuracoes.getConfig("versao_imagens"));
+		assertEquals("S", configuracoes.getConfig("ESCREVELOG"));
+
+		KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+		try (FileInputStream in = new FileInputStream(new File(ambiente.dadosValidador, "conf/certs/certSimba"))) {
+			keyStore.load(in, BaseMain.app.getBean(Configurador.class).getKeyStorePassword().toCharArray());
+		}
+		assertEquals(Arrays.asList("001-mpe", "002-pgr", "038-tse", "asspadev", "asspaweb", "icpbrasilv2", "icpbrasilv5"),
+				sorted(Collections.list(keyStore.aliases())));
+		assertTrue(new File(ambiente.dadosValidador, "conf/imagens/001-MPE.png").exists());
+		String log = Files.readString(arquivoLog.toPath()).substring((int) tamanhoLog);
+		assertTrue(log.contains("Arquivo de certificados versão 3 instalado."));
+	}
+
+	@Test
+	public void falhaDeConexaoPedeProxyEContinuaPorEle() throws Exception {
+		ambiente.setUrlVamp("http://vamp.invalid/");
+		iniciar();
+
+		frmConexao conexao = BaseMain.app.getBean(frmConexao.class);
+		assertTrue(conexao.isVisible());
+		tentar(conexao, "abc");
+		Ambiente.esperar(conexao::isVisible);
+		tentar(conexao, String.valueOf(ambiente.vamp.getAddress().getPort()));
+		Ambiente.esperar(() -> ajudaVisivel() != null);
+
+		JComboBox<String> combo = Ambiente.campo(ajudaVisivel(), "jCmbOrgao");
+		assertEquals(5, combo.getItemCount());
+		Configurador configurador = BaseMain.app.getBean(Configurador.class);
+		assertEquals("S", configurador.getConfig("USAPROXY"));
+		assertEquals("127.0.0.1", configurador.getConfig("PROXY"));
+		assertEquals("3", configurador.getConfig("CERTVER"));
+	}
+
+	private static void tentar(frmConexao conexao, String porta) throws Exception {
+		JCheckBox usaProxy = Ambiente.campo(conexao, "jChkUsaProxy");
+		JTextField proxy = Ambiente.campo(conexao, "jTxtProxy");
+		JTextField txtPorta = Ambiente.campo(conexao, "jTxtPorta");
+		JButton conectar = Ambiente.campo(conexao, "jBtnConectar");
+		SwingUtilities.invokeAndWait(() -> {
+			usaProxy.setSelected(true);
+			proxy.setText("127.0.0.1");
+			txtPorta.setText(porta);
+			conectar.doClick();
+		});
+	}
+
+	private static java.util.List<String> sorted(java.util.List<String> lista) {
+		Collections.sort(lista);
+		return lista;
+	}
+}
