@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import br.mp.mpf.pgr.client.Ambiente;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.nio.file.Files;
-import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -51,7 +49,9 @@ public class ArquivoTest {
 		assertEquals("900150983cd24fb0d6963f7d28e17f72", new Arquivo(new File(pasta, "001-MPE.txt.hash")).getConfig("hash"));
 
 		assertEquals(Collections.singletonList("envio"), Arquivo.listar(pasta.getPath(), true));
-		assertEquals(Arrays.asList("001-MPE.txt", "001-MPE.txt.hash", "002-PGR.txt", "copia.txt"), ordenada(Arquivo.listarArquivos(pasta.getPath())));
+		List<String> arquivos = Arquivo.listarArquivos(pasta.getPath());
+		Collections.sort(arquivos);
+		assertEquals(Arrays.asList("001-MPE.txt", "001-MPE.txt.hash", "002-PGR.txt", "copia.txt"), arquivos);
 		List<Arquivo> encontrados = Arquivo.encontrar("MPE", pasta.getPath());
 		assertEquals(2, encontrados.size());
 		assertTrue(encontrados.get(0).getNome().contains("MPE") && encontrados.get(1).getNome().contains("MPE"));
@@ -80,16 +80,7 @@ public class ArquivoTest {
 		Arquivo zip = new Arquivo(new File(downloads, "certificados.zip"));
 		assertEquals("3", zip.instalarNovosCertificados(tmp.getRoot().getPath(), keystore.getPath(), "senha"));
 
-		KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
-		try (FileInputStream in = new FileInputStream(keystore)) {
-			keyStore.load(in, "senha".toCharArray());
-		}
 		assertEquals(Arrays.asList("001-mpe", "002-pgr", "038-tse", "asspadev", "asspaweb", "icpbrasilv2", "icpbrasilv5"),
-				ordenada(Collections.list(keyStore.aliases())));
-	}
-
-	private static List<String> ordenada(List<String> lista) {
-		Collections.sort(lista);
-		return lista;
+				Ambiente.aliases(keystore, "senha"));
 	}
 }

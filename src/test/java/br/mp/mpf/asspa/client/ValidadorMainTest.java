@@ -11,11 +11,8 @@ import br.mp.mpf.pgr.client.ui.frmConexao;
 
 import java.awt.Window;
 import java.io.File;
-import java.io.FileInputStream;
 import java.nio.file.Files;
-import java.security.KeyStore;
 import java.util.Arrays;
-import java.util.Collections;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -80,12 +77,8 @@ public class ValidadorMainTest {
 		assertEquals("2", configuracoes.getConfig("versao_imagens"));
 		assertEquals("S", configuracoes.getConfig("ESCREVELOG"));
 
-		KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
-		try (FileInputStream in = new FileInputStream(new File(ambiente.dadosValidador, "conf/certs/certSimba"))) {
-			keyStore.load(in, BaseMain.app.getBean(Configurador.class).getKeyStorePassword().toCharArray());
-		}
-		assertEquals(Arrays.asList("001-mpe", "002-pgr", "038-tse", "asspadev", "asspaweb", "icpbrasilv2", "icpbrasilv5"),
-				sorted(Collections.list(keyStore.aliases())));
+		assertEquals(Arrays.asList("001-mpe", "002-pgr", "038-tse", "asspadev", "asspaweb", "icpbrasilv2", "icpbrasilv5"), Ambiente.aliases(
+				new File(ambiente.dadosValidador, "conf/certs/certSimba"), BaseMain.app.getBean(Configurador.class).getKeyStorePassword()));
 		assertTrue(new File(ambiente.dadosValidador, "conf/imagens/001-MPE.png").exists());
 		String log = Files.readString(arquivoLog.toPath()).substring((int) tamanhoLog);
 		assertTrue(log.contains("Arquivo de certificados versão 3 instalado."));
@@ -122,10 +115,5 @@ public class ValidadorMainTest {
 			txtPorta.setText(porta);
 			conectar.doClick();
 		});
-	}
-
-	private static java.util.List<String> sorted(java.util.List<String> lista) {
-		Collections.sort(lista);
-		return lista;
 	}
 }

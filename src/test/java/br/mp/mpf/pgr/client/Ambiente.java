@@ -4,9 +4,12 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Window;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.security.KeyStore;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -72,6 +75,17 @@ public class Ambiente implements AutoCloseable {
 		ClassPathXmlApplicationContext app = new ClassPathXmlApplicationContext(ValidadorMain.ARQUIVO_SPRING);
 		app.getBean(Configurador.class).setPastaDadosValidador(dadosValidador);
 		return app;
+	}
+
+	/** The aliases of a keystore file, sorted. */
+	public static List<String> aliases(File keystore, String senha) throws Exception {
+		KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+		try (FileInputStream in = new FileInputStream(keystore)) {
+			keyStore.load(in, senha.toCharArray());
+		}
+		List<String> aliases = Collections.list(keyStore.aliases());
+		Collections.sort(aliases);
+		return aliases;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -34,7 +34,7 @@ public class UtilTest {
 
 	@Test
 	public void digitosDoAtendimento() {
-		String dv = Util.get_DV_Atendimento("001-MPE-0012345".replace("MPE-", ""));
+		String dv = Util.get_DV_Atendimento("001-0012345");
 		assertEquals(2, dv.length());
 		assertTrue(Util.valida_DV_Atendimento("001-0012345" + dv));
 		String errado = String.valueOf((Integer.parseInt(dv.substring(1)) + 1) % 10);
