@@ -11,6 +11,7 @@ import br.mp.mpf.pgr.client.ui.frmConexao;
 
 import java.awt.Window;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -80,8 +81,9 @@ public class ValidadorMainTest {
 		assertEquals(Arrays.asList("001-mpe", "002-pgr", "038-tse", "asspadev", "asspaweb", "icpbrasilv2", "icpbrasilv5"), Ambiente.aliases(
 				new File(ambiente.dadosValidador, "conf/certs/certSimba"), BaseMain.app.getBean(Configurador.class).getKeyStorePassword()));
 		assertTrue(new File(ambiente.dadosValidador, "conf/imagens/001-MPE.png").exists());
-		String log = Files.readString(arquivoLog.toPath()).substring((int) tamanhoLog);
-		assertTrue(log.contains("Arquivo de certificados versão 3 instalado."));
+		byte[] log = Files.readAllBytes(arquivoLog.toPath());
+		String logDesteInicio = new String(log, (int) tamanhoLog, log.length - (int) tamanhoLog, StandardCharsets.UTF_8);
+		assertTrue(logDesteInicio.contains("Arquivo de certificados versão 3 instalado."));
 	}
 
 	@Test
