@@ -14,6 +14,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -104,6 +105,8 @@ public class ValidadorMainTest {
 		assertEquals("S", configurador.getConfig("USAPROXY"));
 		assertEquals("127.0.0.1", configurador.getConfig("PROXY"));
 		assertEquals("3", configurador.getConfig("CERTVER"));
+		// a window left displayable would keep the program running after the help screen closes
+		assertEquals(Arrays.asList(ajudaVisivel()), Arrays.stream(Window.getWindows()).filter(Window::isDisplayable).collect(Collectors.toList()));
 	}
 
 	private static void tentar(frmConexao conexao, String porta) throws Exception {

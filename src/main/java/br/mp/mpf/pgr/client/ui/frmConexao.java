@@ -89,7 +89,7 @@ public class frmConexao extends IconFrame {
 		configurador.setConfig("USAPROXY", jChkUsaProxy.isSelected() ? "S" : "N");
 		configurador.setConfig("PROXY", jTxtProxy.getText().trim());
 		configurador.setConfig("PROXYPORT", jTxtPorta.getText().trim());
-		this.setVisible(false);
+		this.dispose();
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
