@@ -3,6 +3,7 @@ package br.mp.mpf.asspa.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import br.mp.mpf.asspa.client.exception.NegocioException;
 import br.mp.mpf.pgr.client.Ambiente;
 import br.mp.mpf.pgr.client.Configurador;
 import br.mp.mpf.pgr.client.ValidadorMain;
@@ -28,7 +29,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 1 and 2: the start-up through BaseMain.start, as ValidadorMain joins it. */
+/** Jobs 1, 2 and 6: the start-up through BaseMain.start, as ValidadorMain joins it, and its error handler. */
 public class ValidadorMainTest {
 
 	@Rule
@@ -107,6 +108,19 @@ public class ValidadorMainTest {
 		assertEquals("3", configurador.getConfig("CERTVER"));
 		// a window left displayable would keep the program running after the help screen closes
 		assertEquals(Arrays.asList(ajudaVisivel()), Arrays.stream(Window.getWindows()).filter(Window::isDisplayable).collect(Collectors.toList()));
+	}
+
+	@Test
+	public void negocioExceptionNaoTratadaViraInformacao() throws Exception {
+		BaseMain.init(new String[0], ValidadorMain.ARQUIVO_SPRING);
+		Thread thread = new Thread(() -> {
+			throw new NegocioException("Caso 12 não encontrado.");
+		});
+		thread.start();
+		thread.join();
+		assertEquals(1, ambiente.dialogos.size());
+		assertTrue(ambiente.dialogos.get(0).startsWith("Informação: "));
+		assertTrue(ambiente.dialogos.get(0).contains("Caso 12 não encontrado."));
 	}
 
 	private static void tentar(frmConexao conexao, String porta) throws Exception {

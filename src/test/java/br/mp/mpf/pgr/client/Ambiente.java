@@ -51,7 +51,7 @@ public class Ambiente implements AutoCloseable {
 			for (Window janela : Window.getWindows()) {
 				if (janela instanceof JDialog && janela.isShowing()) {
 					JOptionPane pane = (JOptionPane) ((JDialog) janela).getContentPane().getComponent(0);
-					dialogos.add(String.valueOf(pane.getMessage()));
+					dialogos.add(((JDialog) janela).getTitle() + ": " + pane.getMessage());
 					janela.dispose();
 				}
 			}
