@@ -103,9 +103,9 @@ public class frmAjuda extends IconFrame {
 
 		// Splits on backslash and slash, so the last segment is the final folder on any system.
 		String[] sPath = System.getProperty("user.dir").split("[\\\\/]");
-		// String.replace swaps every occurrence of the last segment, not just the trailing one.
-		// For example, "C:\app\app" becomes "C:\dadosValidador\dadosValidador".
-		jLblCaminho.setText(System.getProperty("user.dir").replace(sPath[sPath.length - 1], "dadosValidador"));
+		// Only the last segment is replaced: the data folder lies beside the working folder.
+		String pastaTrabalho = System.getProperty("user.dir");
+		jLblCaminho.setText(pastaTrabalho.substring(0, pastaTrabalho.lastIndexOf(sPath[sPath.length - 1])) + "dadosValidador");
 
 		Arquivo arqConfig = new Arquivo(configurador.getArquivoConfiguracoes());
 		// An absent ESCREVELOG key counts as "off"; any value other than N or n counts as "on".

@@ -26,9 +26,17 @@ public class frmAjudaTest {
 	public void mostraConfiguracaoEOrgaoDoComputadorEscolhido() throws Exception {
 		try (Ambiente ambiente = new Ambiente(tmp.getRoot()); ClassPathXmlApplicationContext app = ambiente.contexto()) {
 			app.getBean(Configurador.class).setAmbienteTeste(true);
-			frmAjuda ajuda = app.getBean(frmAjuda.class);
+			// a working folder whose name also appears earlier in its path
+			File pastaTrabalho = new File(tmp.getRoot(), "run/x/run");
+			String userDir = System.getProperty("user.dir");
+			System.setProperty("user.dir", pastaTrabalho.getPath());
+			frmAjuda ajuda;
+			try {
+				ajuda = app.getBean(frmAjuda.class);
+			} finally {
+				System.setProperty("user.dir", userDir);
+			}
 
-			File pastaTrabalho = new File(System.getProperty("user.dir"));
 			assertEquals("1.00.1", texto(ajuda, "jLblVersao"));
 			assertEquals("Ambiente: TESTE", texto(ajuda, "jLblAmbiente"));
 			assertEquals("Não usa.", texto(ajuda, "jLblProxy"));
