@@ -11,7 +11,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStream;
@@ -71,8 +70,8 @@ public class Arquivo {
 				pasta.mkdirs();
 			}
 			try{
-				BufferedReader orgReader = new BufferedReader(new FileReader(fl1));
-				BufferedWriter dstWriter = new BufferedWriter(new FileWriter(fl2));
+				BufferedReader orgReader = new BufferedReader(new InputStreamReader(new FileInputStream(fl1), "ISO-8859-1"));
+				BufferedWriter dstWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fl2), "ISO-8859-1"));
 				
 				String dados;
 				
@@ -99,6 +98,7 @@ public class Arquivo {
 
 	public String instalarNovosCertificados(String pathPastaBaseConfig, String keystorePath, String keyStorePass) {
 		String retorno = null;
+		boolean falhou = false;
 		
 		String pastaDownloads = caminho.substring(0,caminho.lastIndexOf("."));
 		pastaDownloads = pastaDownloads.substring(0,pastaDownloads.lastIndexOf(File.separator));
@@ -129,7 +129,7 @@ public class Arquivo {
 
 				}catch(Exception e){
 					log.error("Erro ao adicionar certificado " + arquivoCertificado + " ao repositório. ", e);
-					retorno =  null;
+					falhou = true;
 				}
 			}else if(arquivoCertificado != null && arquivoCertificado.equalsIgnoreCase("versao.txt")){
 				Arquivo arquivoVersao = new Arquivo(pastaDownloads + File.separator + "versao.txt");
@@ -137,7 +137,7 @@ public class Arquivo {
 			}
 		}
 		
-		return retorno;
+		return falhou ? null : retorno;
 	}
 	
 	protected void abrirArquivo() throws FileNotFoundException{
@@ -246,7 +246,7 @@ public class Arquivo {
 		List<Arquivo> arquivos = new ArrayList<Arquivo>();
 		if(children != null){
 			for(int i = 0; i < children.length; i++ ){
-				arquivos.add(new Arquivo(children[i]));
+				arquivos.add(new Arquivo(path + File.separator + children[i]));
 			}
 		}
 		

@@ -1,5 +1,6 @@
 package br.mp.mpf.asspa.client;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import br.mp.mpf.pgr.client.Ambiente;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
@@ -39,11 +41,12 @@ public class ArquivoTest {
 	public void copiaZipHashListaEApaga() throws Exception {
 		File pasta = tmp.newFolder("caso");
 		Files.writeString(new File(pasta, "001-MPE.txt").toPath(), "abc");
-		Files.writeString(new File(pasta, "002-PGR.txt").toPath(), "linha 1\nlinha 2\n");
+		// the class's own files are ISO-8859-1, and the copy keeps them so
+		Files.writeString(new File(pasta, "002-PGR.txt").toPath(), "Órgão Público\r\nlinha 2\r\n", StandardCharsets.ISO_8859_1);
 		new File(pasta, "envio").mkdir();
 
 		assertTrue(new Arquivo(new File(pasta, "002-PGR.txt")).copiarPara(pasta.getPath() + File.separator, "copia.txt"));
-		assertEquals("linha 1\r\nlinha 2\r\n", Files.readString(new File(pasta, "copia.txt").toPath()));
+		assertArrayEquals(Files.readAllBytes(new File(pasta, "002-PGR.txt").toPath()), Files.readAllBytes(new File(pasta, "copia.txt").toPath()));
 		assertEquals("900150983cd24fb0d6963f7d28e17f72", new Arquivo(new File(pasta, "001-MPE.txt")).obterHashArquivo());
 		assertTrue(new Arquivo(tmp.getRoot()).criarArquivoHash("caso", "001-MPE.txt"));
 		assertEquals("900150983cd24fb0d6963f7d28e17f72", new Arquivo(new File(pasta, "001-MPE.txt.hash")).getConfig("hash"));
@@ -54,7 +57,10 @@ public class ArquivoTest {
 		assertEquals(Arrays.asList("001-MPE.txt", "001-MPE.txt.hash", "002-PGR.txt", "copia.txt"), arquivos);
 		List<Arquivo> encontrados = Arquivo.encontrar("MPE", pasta.getPath());
 		assertEquals(2, encontrados.size());
-		assertTrue(encontrados.get(0).getNome().contains("MPE") && encontrados.get(1).getNome().contains("MPE"));
+		for (Arquivo encontrado : encontrados) {
+			assertTrue(encontrado.getNome().contains("MPE") && encontrado.existe());
+			assertEquals(pasta, encontrado.getFile().getParentFile());
+		}
 
 		File zips = new File(tmp.getRoot(), "zips");
 		assertTrue(new Arquivo(pasta).zipArquivos(zips.getPath(), "caso.zip"));
@@ -82,5 +88,17 @@ public class ArquivoTest {
 
 		assertEquals(Arrays.asList("001-mpe", "002-pgr", "038-tse", "asspadev", "asspaweb", "icpbrasilv2", "icpbrasilv5"),
 				Ambiente.aliases(keystore, "senha"));
+
+		// a certificate that fails to enter the keystore gives no version; one name at a time, so that
+		// in at least one run it is listed before versao.txt
+		File quebrados = tmp.newFolder("quebrados");
+		Files.writeString(new File(quebrados, "versao.txt").toPath(), "versao\t4\r\n");
+		for (String nome : Arrays.asList("0-quebrado.cer", "5-quebrado.crt", "A-quebrado.cer", "m-quebrado.crt", "w-quebrado.cer", "z-quebrado.cer")) {
+			File quebrado = new File(quebrados, nome);
+			Files.writeString(quebrado.toPath(), "não é um certificado");
+			new Arquivo(quebrados).zipArquivos(downloads.getPath(), "certificados.zip");
+			assertEquals(nome, null, zip.instalarNovosCertificados(tmp.getRoot().getPath(), keystore.getPath(), "senha"));
+			quebrado.delete();
+		}
 	}
 }
