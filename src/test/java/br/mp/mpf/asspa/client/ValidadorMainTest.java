@@ -113,6 +113,8 @@ public class ValidadorMainTest {
 	@Test
 	public void negocioExceptionNaoTratadaViraInformacao() throws Exception {
 		BaseMain.init(new String[0], ValidadorMain.ARQUIVO_SPRING);
+		// no splash for the dialog to block: a blocked window left behind upsets the next test's X11 windows
+		SwingUtilities.invokeAndWait(BaseMain.frmEntrada::dispose);
 		Thread thread = new Thread(() -> {
 			throw new NegocioException("Caso 12 não encontrado.");
 		});
