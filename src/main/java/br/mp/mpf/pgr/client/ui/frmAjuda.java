@@ -101,10 +101,10 @@ public class frmAjuda extends IconFrame {
 			jLblProxy.setText("Não usa.");
 		}
 
-		// Splits on backslash and slash, so the last segment is the final folder on any system.
-		String[] sPath = System.getProperty("user.dir").split("[\\\\/]");
-		// Only the last segment is replaced: the data folder lies beside the working folder.
 		String pastaTrabalho = System.getProperty("user.dir");
+		// Splits on backslash and slash, so the last segment is the final folder on any system.
+		String[] sPath = pastaTrabalho.split("[\\\\/]");
+		// Only the last segment is replaced: the data folder lies beside the working folder.
 		jLblCaminho.setText(pastaTrabalho.substring(0, pastaTrabalho.lastIndexOf(sPath[sPath.length - 1])) + "dadosValidador");
 
 		Arquivo arqConfig = new Arquivo(configurador.getArquivoConfiguracoes());
