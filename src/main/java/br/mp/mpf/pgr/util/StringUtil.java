@@ -130,8 +130,8 @@ public class StringUtil {
 		String [] versaoSeparated = versao.split("\\.");
 		
 		for (int i = 0; i < versaoBaseSeparated.length; i++){
-			// Throws if versao has fewer parts than versaoBase or a part is not an integer.
-			int parseInt = Integer.parseInt(versaoSeparated[i]);
+			// A part that versao lacks counts as 0; throws if a part is not an integer.
+			int parseInt = i < versaoSeparated.length ? Integer.parseInt(versaoSeparated[i]) : 0;
 			int parseInt2 = Integer.parseInt(versaoBaseSeparated[i]);
 			if (parseInt > parseInt2){
 				return true;

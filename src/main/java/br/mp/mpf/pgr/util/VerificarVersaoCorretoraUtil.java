@@ -12,22 +12,22 @@ public class VerificarVersaoCorretoraUtil {
 	//
 	public static boolean isVersaoRasbCorretora(String versaoReceptor) {
 		
-		// Only the first and third characters are compared, so it assumes the form "d.d..." and
-		// "2.10" reads as 2.1.
 		if ((versaoReceptor == null) || ((versaoReceptor != null) && (versaoReceptor.length() < 3)) ){
 			return false;
 		}
 		
-		// Characters are compared as text, so "10.0" counts as "1".
-		if (versaoReceptor.substring(0, 1).compareTo(versaoMinimaCorretora.substring(0, 1)) < 0){
+		// The major and minor parts are compared as numbers, so "2.10" and "10.0" are newer than "2.8".
+		String[] receptor = versaoReceptor.split("\\.");
+		String[] minima = versaoMinimaCorretora.split("\\.");
+		if (Integer.parseInt(receptor[0]) < Integer.parseInt(minima[0])){
 			return false;
 		}
 		
-		if (versaoReceptor.substring(0, 1).compareTo(versaoMinimaCorretora.substring(0, 1)) > 0){
+		if (Integer.parseInt(receptor[0]) > Integer.parseInt(minima[0])){
 			return true;
 		}
 		
-		if (versaoReceptor.substring(2, 3).compareTo(versaoMinimaCorretora.substring(2, 3)) < 0){
+		if (Integer.parseInt(receptor[1]) < Integer.parseInt(minima[1])){
 			return false;
 		}
 		

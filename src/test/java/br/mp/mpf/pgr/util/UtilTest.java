@@ -86,8 +86,11 @@ public class UtilTest {
 		assertTrue(StringUtil.isVersaoMaiorOuIgual("2.5.1", "2.10.0"));
 		assertFalse(StringUtil.isVersaoMaiorOuIgual("2.5.1", "2.4.9"));
 		assertFalse(StringUtil.isVersaoMaiorOuIgual("2.5.1", ""));
+		assertFalse(StringUtil.isVersaoMaiorOuIgual("2.5.1", "2.5"));
 		assertTrue(VerificarVersaoCorretoraUtil.isVersaoRasbCorretora("2.8"));
 		assertTrue(VerificarVersaoCorretoraUtil.isVersaoRasbCorretora("3.0"));
+		assertTrue(VerificarVersaoCorretoraUtil.isVersaoRasbCorretora("2.10"));
+		assertTrue(VerificarVersaoCorretoraUtil.isVersaoRasbCorretora("10.0"));
 		assertFalse(VerificarVersaoCorretoraUtil.isVersaoRasbCorretora("2.7.9"));
 		assertFalse(VerificarVersaoCorretoraUtil.isVersaoRasbCorretora("2"));
 	}
