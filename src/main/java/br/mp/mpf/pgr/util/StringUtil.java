@@ -3,7 +3,7 @@ package br.mp.mpf.pgr.util;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.text.NumberFormat;
-import java.text.ParseException;
+import java.text.ParsePosition;
 import java.util.Collection;
 
 import org.slf4j.Logger;
@@ -104,15 +104,11 @@ public class StringUtil {
 	// Retorna true caso a String.. seja um número;
 	//
 	public static boolean isNumber(String texto){
-		// Parsing uses the default locale and accepts a numeric prefix, so "12abc" counts as a
-		// number.
+		// Parsing uses the default locale and must read the whole text, so "12abc" is no number.
 		NumberFormat numberFormat = NumberFormat.getInstance();
-		try {
-		    numberFormat.parse(texto);
-		    return true;
-		}catch (ParseException e) {
-		    return false;
-		}
+		ParsePosition posicao = new ParsePosition(0);
+		numberFormat.parse(texto, posicao);
+		return posicao.getIndex() > 0 && posicao.getIndex() == texto.length();
 	}
 	
 	//
