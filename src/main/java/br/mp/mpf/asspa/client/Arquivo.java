@@ -69,9 +69,8 @@ public class Arquivo {
 			}else{
 				pasta.mkdirs();
 			}
-			try{
-				BufferedReader orgReader = new BufferedReader(new InputStreamReader(new FileInputStream(fl1), "ISO-8859-1"));
-				BufferedWriter dstWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fl2), "ISO-8859-1"));
+			try(BufferedReader orgReader = new BufferedReader(new InputStreamReader(new FileInputStream(fl1), "ISO-8859-1"));
+				BufferedWriter dstWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fl2), "ISO-8859-1"))){
 				
 				String dados;
 				
@@ -79,9 +78,6 @@ public class Arquivo {
 				{
 					dstWriter.write(dados + "\r\n");
 				} 
-					
-				orgReader.close();
-				dstWriter.close();
 				
 				bRet = true;
 			}catch(IOException e){
@@ -158,6 +154,7 @@ public class Arquivo {
 		if(!arquivoAberto){
 			abrirArquivo();
 		}
+		if(!arquivoAberto) return null;
 		linha = null;
 		linha = buffer.readLine();
 		if(linha == null){
@@ -225,6 +222,13 @@ public class Arquivo {
 		} catch (Exception e) {
 			log.error("Erro ao escrever no arquivo " + arquivo.getAbsolutePath(), e);
 			return false;
+		} finally {
+			if (out != null)
+				try {
+					out.close();
+				} catch (IOException e) {
+					log.error("Erro ao fechar o arquivo " + arquivo.getAbsolutePath(), e);
+				}
 		}
 	}
 	
@@ -343,7 +347,7 @@ public class Arquivo {
 			Arquivo.apaga(this.caminho);
 			this.criaArquivo();
 			for(String[] registro : novoArquivo){
-				this.escreve(registro,"\t");
+				if(!this.escreve(registro,"\t")) return false;
 			}
 			this.fecha();
 			return true;
@@ -404,7 +408,7 @@ public class Arquivo {
 		this.escreve(texto);
 	}
 
-	public void escreve(String[] linha, String separador) {
+	public boolean escreve(String[] linha, String separador) {
 		String texto ="";
 		for(int i = 0; i < linha.length; i++){
 			if(i == 0){
@@ -416,7 +420,7 @@ public class Arquivo {
 		
 		texto += "\r\n";
 		
-		this.escreve(texto);
+		return this.escreve(texto);
 	}
 	public String getNome() {
 		if(arquivo != null && arquivo.getName() != null){
@@ -490,20 +494,20 @@ public class Arquivo {
 		
 		try {
 			String outFilename = subdiretorioArquivoDestino + File.separator + nomeArquivoDestino;
-			ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(
-				new FileOutputStream(outFilename)));
+			try (ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(
+				new FileOutputStream(outFilename)))) {
 		
 			for (String filename : filenames) {
-				InputStream in = new BufferedInputStream(new FileInputStream(pathArquivos+ File.separator + filename));
+				try (InputStream in = new BufferedInputStream(new FileInputStream(pathArquivos+ File.separator + filename))) {
 				out.putNextEntry(new ZipEntry(filename));
 				int len;
 				while ((len = in.read(buf)) != -1) {
 				out.write(buf, 0, len);
 				}
 				out.closeEntry();
-				in.close();
+				}
 			}
-			out.close();
+			}
 			
 			bRet = true;
 		} catch (IOException e) {
@@ -607,7 +611,7 @@ public class Arquivo {
 			File x = new File(caminho);
 			InputStream in 		= new BufferedInputStream(new FileInputStream(x));
 			
-			ZipInputStream zis 	= new ZipInputStream(in);
+			try (ZipInputStream zis 	= new ZipInputStream(in)) {
 
 			ZipEntry z 			= null;
 
@@ -630,7 +634,8 @@ public class Arquivo {
 			        	continue;
 			        }
 			         
-			        OutputStream	out 	= new BufferedOutputStream(new FileOutputStream(arqSaida));
+			        arqSaida.getParentFile().mkdirs();
+			        try (OutputStream	out 	= new BufferedOutputStream(new FileOutputStream(arqSaida))) {
 			        
 					byte[] buf = new byte[1024];
 					int len;
@@ -638,7 +643,7 @@ public class Arquivo {
 					{
 					    out.write(buf, 0, len);
 					}
-					out.close();
+			        }
 			    }else{
 			    	log.info("Encontrada pasta " + z.getName());
 			    	File subPasta = new File(pastaDestino, z.getName());
@@ -649,7 +654,7 @@ public class Arquivo {
 			    	subPasta.mkdirs();
 			    }
 			}
-			zis.close();
+			}
 		} catch (FileNotFoundException ex) {
 			ex.printStackTrace();
 			bRet = false;
@@ -686,7 +691,14 @@ public class Arquivo {
 			is.close();
 		} catch (Exception e) {
 			log.error("Erro ao gerar hash de arquivo.", e);
-		} 
+		} finally {
+			if (is != null)
+				try {
+					is.close();
+				} catch (IOException e) {
+					log.error("Erro ao gerar hash de arquivo.", e);
+				}
+		}
 		
 		return sRet;
 	}
