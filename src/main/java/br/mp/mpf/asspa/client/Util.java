@@ -677,14 +677,11 @@ public class Util {
      */
     public static long countLines(File arquivo) {
         int lines;
-        try {
-            // The reader is not closed when readLine throws; any exception is reported as -1.
-            BufferedReader reader = new BufferedReader(new FileReader(arquivo));
+        try (BufferedReader reader = new BufferedReader(new FileReader(arquivo))) {
             lines = 0;
             while (reader.readLine() != null) {
                 lines++;
             }
-            reader.close();
             return lines;
         } catch (Exception e) {
             return -1L;

@@ -53,8 +53,8 @@ public class Config {
 		try {
 			inStream = new FileInputStream(propertyFile);
 			properties.load(inStream);
+			inStream.close();
 		} catch (Exception e) {
-			// The stream is closed only on failure; after a successful load it stays open.
 			if (inStream != null)
 				try {
 					inStream.close();
@@ -124,8 +124,8 @@ public class Config {
 	 */
 	public void set(String key, String value) {
 		properties.setProperty(key,value);
-		try {
-			properties.store(new FileOutputStream(propertyFile), null);
+		try (FileOutputStream outStream = new FileOutputStream(propertyFile)) {
+			properties.store(outStream, null);
 		} catch (Exception e) {
 			throw new InfraestruturaException("Erro ao gravar arquivo propriedades: Caminho: " + propertyFile.getAbsolutePath(), e);
 		}

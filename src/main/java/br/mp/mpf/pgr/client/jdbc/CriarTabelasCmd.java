@@ -56,13 +56,14 @@ public abstract class CriarTabelasCmd {
 	 */
 	private boolean existeTabelas( Connection cn ) throws SQLException {
 		
-		// Replaces the statement made in criar; execute later runs on this one.
+		// Closes and replaces the statement made in criar; execute later runs on this one.
+		st.close();
 		st = cn.createStatement();
 		
 		try {
 		
 			String sql = "SELECT * FROM " + getTabelaAtendimento();
-			st.executeQuery( sql );
+			st.executeQuery( sql ).close();
 		
 			return true;
 		}
