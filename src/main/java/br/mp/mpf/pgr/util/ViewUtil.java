@@ -41,8 +41,8 @@ public class ViewUtil {
 		msg.append("<html><body><p style='width: 400px;'>");
 		msg.append(message);
 		msg.append("</p></body></html>");
-		// Index 0 is the YES option; closing the window also gives false.
-		return JOptionPane.showConfirmDialog(null, msg.toString(), title, JOptionPane.YES_NO_OPTION) == 0;
+		// Closing the window also gives false.
+		return JOptionPane.showConfirmDialog(null, msg.toString(), title, JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
 	}
 	
 	/**
@@ -54,9 +54,8 @@ public class ViewUtil {
 		Object[] msgs = {message,pwd};
 		
 		int resposta = JOptionPane.showConfirmDialog(null, msgs, title, JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
-		// A result of 0 means OK; cancelling or closing returns null, while OK with an empty field
-		// returns "".
-		if(resposta == 0) 
+		// Cancelling or closing returns null, while OK with an empty field returns "".
+		if(resposta == JOptionPane.OK_OPTION) 
 			return new String(pwd.getPassword());
 		else
 			return null;

@@ -183,21 +183,21 @@ public class frmAjuda extends IconFrame {
 		jLabel1 = new JLabel();
 
 		this.setTitle("Validador Bancário - Ajuda");
-		this.setBackground(new Color(255, 255, 255));
+		this.setBackground(Color.WHITE);
 		this.setResizable(false);
 
-		jPanel1.setBackground(new Color(255, 255, 255));
+		jPanel1.setBackground(Color.WHITE);
 		jPanel1.setFocusable(false);
 
-		jLabel2.setFont(new Font("Tahoma", 1, 13)); // NOI18N
+		jLabel2.setFont(new Font("Tahoma", Font.BOLD, 13)); // NOI18N
 		jLabel2.setForeground(new Color(102, 102, 0));
 		jLabel2.setText("Programa de Validação de Dados Bancários");
 
-		jLabel9.setFont(new Font("Tahoma", 1, 13)); // NOI18N
+		jLabel9.setFont(new Font("Tahoma", Font.BOLD, 13)); // NOI18N
 		jLabel9.setForeground(new Color(154, 104, 153));
 		jLabel9.setText("Versão: ");
 
-		jLbl10.setFont(new Font("Tahoma", 1, 13)); // NOI18N
+		jLbl10.setFont(new Font("Tahoma", Font.BOLD, 13)); // NOI18N
 		jLbl10.setForeground(new Color(154, 104, 153));
 		jLbl10.setText("0.01.3");
 
@@ -233,7 +233,7 @@ public class frmAjuda extends IconFrame {
 		jLabel14.setVerticalAlignment(SwingConstants.TOP);
 		jLabel14.setVerticalTextPosition(SwingConstants.TOP);
 
-		jLabel5.setForeground(new Color(255, 0, 0));
+		jLabel5.setForeground(Color.RED);
 		jLabel5.setText("Para dúvidas do Caso tratar diretamente com o órgão solicitante.");
 
 		jLabel10.setForeground(new Color(102, 102, 0));
@@ -266,36 +266,36 @@ public class frmAjuda extends IconFrame {
 		jLabel22.setForeground(new Color(102, 102, 0));
 		jLabel22.setText("Órgão Solicitante:");
 
-		jLblNomeOrgao.setFont(new Font("Tahoma", 1, 11)); // NOI18N
+		jLblNomeOrgao.setFont(new Font("Tahoma", Font.BOLD, 11)); // NOI18N
 		jLblNomeOrgao.setForeground(new Color(51, 51, 255));
 		jLblNomeOrgao.setText("Nome do Órgão");
 
 		jLabelTelefone.setForeground(new Color(102, 102, 0));
 		jLabelTelefone.setText("Telefone de suporte: ");
 
-		jLblTelefone.setFont(new Font("Tahoma", 1, 11)); // NOI18N
+		jLblTelefone.setFont(new Font("Tahoma", Font.BOLD, 11)); // NOI18N
 		jLblTelefone.setForeground(new Color(51, 51, 255));
 		jLblTelefone.setText("99-9999-9999");
 
 		jLabelemail.setForeground(new Color(102, 102, 0));
 		jLabelemail.setText("E-mail de suporte:");
 
-		jLblEmail.setFont(new Font("Tahoma", 1, 11)); // NOI18N
+		jLblEmail.setFont(new Font("Tahoma", Font.BOLD, 11)); // NOI18N
 		jLblEmail.setForeground(new Color(51, 51, 255));
 		jLblEmail.setText("suporte@exemplo.example");
 
 		jLabelSite.setForeground(new Color(102, 102, 0));
 		jLabelSite.setText("Site do órgão: ");
 
-		jLblSiteOrgao.setFont(new Font("Tahoma", 1, 11)); // NOI18N
+		jLblSiteOrgao.setFont(new Font("Tahoma", Font.BOLD, 11)); // NOI18N
 		jLblSiteOrgao.setForeground(new Color(51, 51, 255));
 		jLblSiteOrgao.setText("www.exemplo.example");
 
-		jLblAmbiente.setFont(new Font("Tahoma", 1, 12)); // NOI18N
+		jLblAmbiente.setFont(new Font("Tahoma", Font.BOLD, 12)); // NOI18N
 		jLblAmbiente.setForeground(new Color(255, 51, 0));
 		jLblAmbiente.setText("Acessando ambiente de testes: orgaos vamp");
 
-		chkGeraLog.setBackground(new Color(255, 255, 255));
+		chkGeraLog.setBackground(Color.WHITE);
 		chkGeraLog.setForeground(new Color(102, 102, 0));
 		chkGeraLog.setText("Gerar dados em arquivo de log? " + "(Essa opção não pode ser modificada)");
 		chkGeraLog.setFocusable(false);
