@@ -127,11 +127,11 @@ public class StringUtil {
 		
 		for (int i = 0; i < versaoBaseSeparated.length; i++){
 			// A part that versao lacks counts as 0; throws if a part is not an integer.
-			int parseInt = i < versaoSeparated.length ? Integer.parseInt(versaoSeparated[i]) : 0;
-			int parseInt2 = Integer.parseInt(versaoBaseSeparated[i]);
-			if (parseInt > parseInt2){
+			int parteVersao = i < versaoSeparated.length ? Integer.parseInt(versaoSeparated[i]) : 0;
+			int parteVersaoBase = Integer.parseInt(versaoBaseSeparated[i]);
+			if (parteVersao > parteVersaoBase){
 				return true;
-			}else if (parseInt < parseInt2){
+			}else if (parteVersao < parteVersaoBase){
 				return false;
 			}
 		}

@@ -118,9 +118,9 @@ public class frmAjuda extends IconFrame {
 		File userDir = new File(System.getProperty("user.dir"));
 		// The log path is built from the working directory and is only displayed here. Nothing in
 		// this class creates the file.
-		File logDir = new File(userDir, "logs/" + "simba-validador" + ".txt");
+		File arquivoLog = new File(userDir, "logs/simba-validador.txt");
 
-		jLblPastaLog.setText(logDir.getAbsolutePath());
+		jLblPastaLog.setText(arquivoLog.getAbsolutePath());
 
 		jLblNomeOrgao.setText("");
 		jLblTelefone.setText("");
@@ -243,7 +243,7 @@ public class frmAjuda extends IconFrame {
 		jBtnAlteraProxy.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				jBtnAlteraProxyMouseReleased();
+				jBtnAlteraProxyActionPerformed();
 			}
 		});
 
@@ -297,7 +297,7 @@ public class frmAjuda extends IconFrame {
 
 		chkGeraLog.setBackground(Color.WHITE);
 		chkGeraLog.setForeground(new Color(102, 102, 0));
-		chkGeraLog.setText("Gerar dados em arquivo de log? " + "(Essa opção não pode ser modificada)");
+		chkGeraLog.setText("Gerar dados em arquivo de log? (Essa opção não pode ser modificada)");
 		chkGeraLog.setFocusable(false);
 		// This listener writes ESCREVELOG on mouse release even while the checkbox is disabled,
 		// saving its current state, which the user cannot change.
@@ -453,7 +453,7 @@ public class frmAjuda extends IconFrame {
 		this.setBounds((screenSize.width - 502) / 2, (screenSize.height - 522) / 2, 502, 522);
 	}
 
-	private void jBtnAlteraProxyMouseReleased() {
+	private void jBtnAlteraProxyActionPerformed() {
 
 		String message = "O programa apagará a configuração de proxy atual "
 				+ "e será finalizado, para que você altere durante a inicialização. Confirma?";
