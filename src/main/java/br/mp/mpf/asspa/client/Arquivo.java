@@ -103,8 +103,8 @@ public class Arquivo {
 
 		for(int i=0;i<listagem.size();i++){
 			if(listagem.get(i) != null && 
-				(listagem.get(i).toString().toLowerCase().indexOf(".cer")>0 || listagem.get(i).toString().toLowerCase().indexOf(".crt")>0)){
-					apaga(pastaDownloads + File.separator + listagem.get(i).toString());
+				(listagem.get(i).toLowerCase().indexOf(".cer")>0 || listagem.get(i).toLowerCase().indexOf(".crt")>0)){
+					apaga(pastaDownloads + File.separator + listagem.get(i));
 				}
 		}
 				
@@ -120,8 +120,8 @@ public class Arquivo {
 			if(arquivoCertificado != null && (arquivoCertificado.toLowerCase().indexOf(".cer")>0 || arquivoCertificado.toLowerCase().indexOf(".crt")>0)){
 				try{
 					ksDAO.addToKeyStore(keystorePath, keyStorePass, 
-								pastaDownloads + File.separator + arquivoCertificado.toString(),
-								arquivoCertificado.toString().split("\\.")[0]);
+								pastaDownloads + File.separator + arquivoCertificado,
+								arquivoCertificado.split("\\.")[0]);
 
 				}catch(Exception e){
 					log.error("Erro ao adicionar certificado " + arquivoCertificado + " ao repositório. ", e);
@@ -155,7 +155,6 @@ public class Arquivo {
 			abrirArquivo();
 		}
 		if(!arquivoAberto) return null;
-		linha = null;
 		linha = buffer.readLine();
 		if(linha == null){
 			this.fecha();
@@ -188,7 +187,6 @@ public class Arquivo {
 		}
 		if(!arquivoAberto) return new String[0];
 		
-		linha = null;
 		linha = buffer.readLine();
 		String[] valores = null;
 		if(linha == null){
@@ -670,10 +668,8 @@ public class Arquivo {
 	
 	public String obterHashArquivo() {
 		String sRet = null;
-		String pathArquivo = caminho;
 		
-		File f = new File(pathArquivo);
-		String output = null;
+		File f = new File(caminho);
 		InputStream is = null;
 		try {
 			MessageDigest digest = MessageDigest.getInstance("MD5");
@@ -686,8 +682,7 @@ public class Arquivo {
 			}
 			byte[] md5sum = digest.digest();
 			BigInteger bigInt = new BigInteger(1, md5sum);
-			output = bigInt.toString(16);
-			sRet = output;
+			sRet = bigInt.toString(16);
 			is.close();
 		} catch (Exception e) {
 			log.error("Erro ao gerar hash de arquivo.", e);

@@ -353,9 +353,7 @@ public class Certificado {
 	}
 
 	public boolean verificarSenha() {
-		boolean ok = false;
-		ok = abrirCertificado();
-		return ok;
+		return abrirCertificado();
 	}
 	
 	/**

@@ -54,8 +54,7 @@ public class Util {
      * @return a String CSV contendo os elementos da coleção
      */
     public static String arrayParaCSV(Collection<String> values) {
-        boolean primeiro;
-        primeiro = true;
+        boolean primeiro = true;
         StringBuilder listaCSV = new StringBuilder();
         for (String key : values) {
             if (primeiro) {
@@ -230,7 +229,7 @@ public class Util {
             } else {
                 // Non-numeric input throws NumberFormatException; the generic catch prints the
                 // stack trace and returns false.
-                ano = (Integer.valueOf(dataDDMMYYYY.substring(4, 8))).intValue();
+                ano = Integer.parseInt(dataDDMMYYYY.substring(4, 8));
 
                 // Years before 1900 are rejected even when the date is otherwise valid.
                 if (ano < 1900) {
@@ -323,8 +322,7 @@ public class Util {
      * @return uma URL do arquivo
      */
     public static String fileToUrl(File arquivo) {
-        String osName;
-        osName = System.getProperty("os.name");
+        String osName = System.getProperty("os.name");
         if (osName.toLowerCase().contains("windows")) {
             return "file:/" + arquivo.getAbsolutePath();
         }
@@ -337,8 +335,7 @@ public class Util {
      * @return o campo somente com os números
      */
     public static String tiraFormato(String texto) {
-        String sTexto;
-        sTexto = "";
+        String sTexto = "";
         if (texto != null) {
             sTexto = texto;
 
@@ -393,8 +390,8 @@ public class Util {
             // caught below as null.
             for (n_Count = 1; n_Count < sCodigoComDV.length() - 1; n_Count++) {
 
-                int digitoCodigo = (Integer.valueOf(sCodigoComDV.substring(
-                        n_Count - 1, n_Count))).intValue();
+                int digitoCodigo = Integer.parseInt(sCodigoComDV.substring(
+                        n_Count - 1, n_Count));
 
                 d1 = d1 + (11 - n_Count) * digitoCodigo;
                 d2 = d2 + (12 - n_Count) * digitoCodigo;
@@ -420,8 +417,7 @@ public class Util {
                 digito2 = 11 - resto;
             }
 
-            String nDigResult = String.valueOf(digito1) + String.valueOf(digito2);
-            sRet = nDigResult;
+            sRet = String.valueOf(digito1) + String.valueOf(digito2);
 
         } catch (NumberFormatException numberFormatException) {
             sRet = null;
@@ -489,8 +485,8 @@ public class Util {
                 // and 11..3 for d2. The last two characters are the check digits being verified.
                 for (n_Count = 1; n_Count < s_aux.length() - 1; n_Count++) {
 
-                    int digitoCPF = (Integer.valueOf(s_aux.substring(
-                            n_Count - 1, n_Count))).intValue();
+                    int digitoCPF = Integer.parseInt(s_aux.substring(
+                            n_Count - 1, n_Count));
 
                     d1 = d1 + (11 - n_Count) * digitoCPF;
                     d2 = d2 + (12 - n_Count) * digitoCPF;
@@ -612,8 +608,8 @@ public class Util {
 
                 for (n_Count = 1; n_Count < sCodigoComDV.length() - 1; n_Count++) {
 
-                    int digitoCodigo = (Integer.valueOf(sCodigoComDV.substring(
-                            n_Count - 1, n_Count))).intValue();
+                    int digitoCodigo = Integer.parseInt(sCodigoComDV.substring(
+                            n_Count - 1, n_Count));
 
                     d1 = d1 + (11 - n_Count) * digitoCodigo;
                     d2 = d2 + (12 - n_Count) * digitoCodigo;

@@ -88,8 +88,7 @@ public class Config {
 				}
 			}
 
-			File file = new File(pastaSimba, "simba.properties");
-			return file;
+			return new File(pastaSimba, "simba.properties");
 			
 		} catch (IOException e) {
 			throw new InfraestruturaException("Erro recuperar pasta do usuário", e);
@@ -99,8 +98,7 @@ public class Config {
 	}
 
 	protected File getCurrentDirPropertyFile() {
-		File file = new File(FileUtil.getCurrentDir(), "simba.properties");
-		return file;
+		return new File(FileUtil.getCurrentDir(), "simba.properties");
 	}
 
 	/**

@@ -12,7 +12,7 @@ public class VerificarVersaoCorretoraUtil {
 	//
 	public static boolean isVersaoRasbCorretora(String versaoReceptor) {
 		
-		if ((versaoReceptor == null) || ((versaoReceptor != null) && (versaoReceptor.length() < 3)) ){
+		if (versaoReceptor == null || versaoReceptor.length() < 3){
 			return false;
 		}
 		

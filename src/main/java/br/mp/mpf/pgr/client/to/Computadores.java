@@ -65,9 +65,7 @@ public class Computadores {
 	 * Throws IndexOutOfBoundsException for an index outside 0 to size minus one.
 	 */
 	public Computador getComputadorPorIndice(int indice_computador) {
-		Computador resposta = null;
-		resposta = computadores.get(indice_computador);
-		return resposta;
+		return computadores.get(indice_computador);
 	}
 
 	public boolean temComputador(int codigo_computador) {
